@@ -39,7 +39,7 @@ public class AppLauncher {
 		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class)
 				.create().start().resume();
 		settle(controller.get());
-		for (String line : Files.readAllLines(Paths.get(System.getProperty("messages")))) {
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("messages", "examples/messages.txt")))) {
 			if (line.trim().isEmpty()) {
 				continue;
 			}
