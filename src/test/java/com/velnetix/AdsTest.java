@@ -101,8 +101,10 @@ public class AdsTest extends AppHost {
 	@Test
 	public void everyThirdShowReloadsTheAd() {
 		start();
-		showsToReload(() -> user("shop", "visible"), () -> user("shop", "gone"), "NativeShop onAdLoaded");
-		assertEquals(3, showsToReload(() -> user("shop", "visible"), () -> user("shop", "gone"), "NativeShop onAdLoaded"));
+		Runnable show = () -> user("shop", "visible");
+		Runnable hide = () -> user("shop", "gone");
+		showsToReload(show, hide, "NativeShop onAdLoaded");
+		assertEquals(3, showsToReload(show, hide, "NativeShop onAdLoaded"));
 	}
 
 	@Test

@@ -55,7 +55,6 @@ public class IabHelper {
 	Context mContext;
 	String mSignatureBase64;
 	IInAppBillingService mService;
-	ServiceConnection mServiceConn;
 	Handler mMainHandler = new Handler(Looper.getMainLooper());
 
 	int mRequestCode;
@@ -106,7 +105,7 @@ public class IabHelper {
 			return;
 		}
 
-		mServiceConn = new ServiceConnection() {
+		ServiceConnection connection = new ServiceConnection() {
 			@Override
 			public void onServiceDisconnected(ComponentName name) {
 				logDebug("Billing service disconnected.");
@@ -132,7 +131,7 @@ public class IabHelper {
 				}
 			}
 		};
-		mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
+		mContext.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
 	}
 
 	/**
