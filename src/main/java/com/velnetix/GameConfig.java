@@ -27,7 +27,7 @@ public class GameConfig {
     public static String Native_Pause = "YOUR_FB_NATIVE_PAUSE_PLACEMENT_ID";
     public static String Native_Start = "YOUR_FB_NATIVE_START_PLACEMENT_ID";
     public static String Native_Mission = "YOUR_FB_NATIVE_MISSION_PLACEMENT_ID";
-    public static String Native_Shop = "YOUR_FB_NATIVE_MISSION_PLACEMENT_ID";
+    public static String Native_Shop = "YOUR_FB_NATIVE_SHOP_PLACEMENT_ID";
     public static String Native_Win = "YOUR_FB_NATIVE_WIN_PLACEMENT_ID";
     // 支付
     public static Map<Integer, String> SKU_MAP = new HashMap<Integer, String>();

@@ -106,8 +106,8 @@ public class NativeMission {
 				Log.d("GoogleAdmob", "NativeMission onAdFailedToLoad");
 				super.onAdFailedToLoad(errorCode);
 
-				// The Facebook view uses a slightly higher margin and even padding. onAdError
-				// restores the AdMob values from loadData, so both places must be kept in step.
+				// The Facebook view uses a slightly higher margin and even padding. onAdError and
+				// onAdLoaded restore the AdMob values from loadData, so all three must be kept in step.
 				params.topMargin = (int) (450 * scale);
 				layout.setPadding((int) (42 * scale), (int) (22 * scale),
 						(int) (42 * scale), (int) (20 * scale));
@@ -161,6 +161,9 @@ public class NativeMission {
 				// The view is added only when no further load is in progress.
 				if (!adView.isLoading()) {
 					isLoaded = true;
+					params.topMargin = (int) (470 * scale);
+					layout.setPadding((int) (85 * scale), (int) (22 * scale),
+							(int) (42 * scale), (int) (20 * scale));
 					isViewNull();
 					hscrollLayout.addView(adView);
 					super.onAdLoaded();

@@ -85,9 +85,7 @@ public class NativePause {
 						} else {
 							isLoading = true;
 							// 不要重复添加
-							if (scrollView != null) {
-								hscrollLayout.removeView(scrollView);
-							}
+							isViewNull();
 							scrollView = new NativeAdScrollView(_activity,
 									manager, NativeAdView.Type.HEIGHT_400);
 							hscrollLayout.addView(scrollView);

@@ -103,8 +103,8 @@ public class NativeShop {
 				Log.d("GoogleAdmob", "NativeShop onAdFailedToLoad");
 				super.onAdFailedToLoad(errorCode);
 				
-				// The Facebook view sits at 808 with even 43 padding. onAdError restores the AdMob
-				// values from loadData, so both places must match.
+				// The Facebook view sits at 808 with even 43 padding. onAdError and onAdLoaded
+				// restore the AdMob values from loadData, so all three places must match.
 				params.topMargin = (int) (808 * scale);
 				layout.setPadding((int) (43 * scale), (int) (20 * scale),
 						(int) (43 * scale), (int) (25 * scale));
@@ -160,6 +160,9 @@ public class NativeShop {
 				if (!adView.isLoading()) {
 					chooseViewNum = 0;
 					isLoaded = true;
+					params.topMargin = (int) (830 * scale);
+					layout.setPadding((int) (93 * scale*0.9), (int) (20 * scale),
+							(int) (43 * scale*0.9), (int) (25 * scale));
 					isViewNull();
 					hscrollLayout.addView(adView);
 					super.onAdLoaded();

@@ -62,7 +62,7 @@ public class NativeWin {
 				FrameLayout.LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		// These margin and padding values are the AdMob placement. The failure path switches to
-		// the Facebook placement, and a Facebook error restores these values.
+		// the Facebook placement, and a Facebook error or an AdMob load restores these values.
 		params.topMargin = (int) (440 * scale);
 
 		layout = new LinearLayout(_activity);
@@ -157,6 +157,9 @@ public class NativeWin {
 				if (!adView.isLoading()) {
 					chooseViewNum = 0;
 					isLoaded = true;
+					params.topMargin = (int) (440 * scale);
+					layout.setPadding((int) (85 * scale), (int) (22 * scale),
+							(int) (42 * scale), (int) (20 * scale));
 					isViewNull();
 					hscrollLayout.addView(adView);
 					super.onAdLoaded();

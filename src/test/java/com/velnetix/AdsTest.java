@@ -108,6 +108,17 @@ public class AdsTest extends AppHost {
 	}
 
 	@Test
+	public void aFailedReloadLeavesOnlyTheFacebookAdInThePauseOverlay() {
+		start();
+		NativeExpressAdView.filling = false;
+		assertTrue(showsToReload(() -> user("Pause", "visible"), () -> user("Pause", "gone"),
+				"NativePause onAdFailedToLoad") > 0);
+		ViewGroup pause = (ViewGroup) overlay(2);
+		assertEquals(1, pause.getChildCount());
+		assertTrue(pause.getChildAt(0) instanceof NativeAdScrollView);
+	}
+
+	@Test
 	public void admobFailingFallsBackToTheFacebookPlacementAndMovesTheLayout() {
 		NativeExpressAdView.filling = false;
 		start();
