@@ -214,8 +214,8 @@ public class ExitView {
 
     }
 
-    public static void setVisible(int isVisble) {
-        view.setVisibility(isVisble);
+    public static void setVisible(int visibility) {
+        view.setVisibility(visibility);
     }
 
     /**

@@ -103,8 +103,8 @@ public class ExitView2 {
     /**
      * Takes a View visibility constant. init must have run first.
      */
-    public static void setVisible(int isVisble) {
-        view.setVisibility(isVisble);
+    public static void setVisible(int visibility) {
+        view.setVisibility(visibility);
     }
 
     /**

@@ -181,14 +181,14 @@ public class NativeMission {
 	/**
 	 * 设置自定义布局是否可见
 	 */
-	public static void setVisible(int isVisble) {
+	public static void setVisible(int visibility) {
 		Log.i(TAG, "isLoaded" + isLoaded);
 		// When nothing is loaded, the overlay is forced hidden, and a hide request starts a new
 		// AdMob load. When an ad is loaded, every third show reloads it. Shows 1 and 2 keep the
 		// ad; show 3 resets the counter to 0 and requests a new one.
 		if (isLoaded) {
-			layout.setVisibility(isVisble);
-			if(isVisble == View.VISIBLE){
+			layout.setVisibility(visibility);
+			if(visibility == View.VISIBLE){
 				nativeMissionNum++;
 				if(nativeMissionNum == 3)
 				{
@@ -198,7 +198,7 @@ public class NativeMission {
 			}
 		} else {
 			layout.setVisibility(View.GONE);
-			if (isVisble == View.GONE) {
+			if (visibility == View.GONE) {
 				adView.loadAd(new AdRequest.Builder().build());
 			}
 

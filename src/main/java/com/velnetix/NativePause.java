@@ -134,13 +134,13 @@ public class NativePause {
 	/**
 	 * 设置自定义布局是否可见
 	 */
-	public static void setVisible(int isVisble) {
+	public static void setVisible(int visibility) {
 		// When nothing is loaded, the view is forced hidden, and a hide request retries the AdMob
 		// load. When an ad is loaded, every third show (the counter runs 1, 2, 3 and then resets
 		// to 0) reloads the AdMob ad.
 		if (isLoading) {
-			view.setVisibility(isVisble);
-			if(isVisble == View.VISIBLE){
+			view.setVisibility(visibility);
+			if(visibility == View.VISIBLE){
 				nativePauseNum++;
 				if(nativePauseNum == 3)
 				{
@@ -150,7 +150,7 @@ public class NativePause {
 			}
 		} else {
 			view.setVisibility(View.GONE);
-			if (isVisble == View.GONE) {
+			if (visibility == View.GONE) {
 				adView.loadAd(new AdRequest.Builder().build());
 			}
 

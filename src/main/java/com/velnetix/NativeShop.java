@@ -179,13 +179,13 @@ public class NativeShop {
 	/**
 	 * 设置自定义布局是否可见
 	 */
-	public static void setVisible(int isVisble) {
+	public static void setVisible(int visibility) {
 		Log.i(TAG, "isLoaded" + isLoaded);
 		// When nothing is loaded, the overlay stays hidden, and a hide request starts a new AdMob
 		// load. When an ad is loaded, the third show resets the counter and reloads the ad.
 		if (isLoaded) {
-			layout.setVisibility(isVisble);
-			if(isVisble == View.VISIBLE){
+			layout.setVisibility(visibility);
+			if(visibility == View.VISIBLE){
 				nativeShopNum++;
 				if(nativeShopNum == 3)
 				{
@@ -195,7 +195,7 @@ public class NativeShop {
 			}
 		} else {
 			layout.setVisibility(View.GONE);
-			if (isVisble == View.GONE) {
+			if (visibility == View.GONE) {
 				adView.loadAd(new AdRequest.Builder().build());
 			}
 

@@ -162,14 +162,14 @@ public class NativeStart {
 	}
 
 	// 设置可见或不可见的方法
-	public static void setVisible(int isVisble) {
+	public static void setVisible(int visibility) {
 		// Takes a View visibility constant. While loaded, every third VISIBLE call requests a
 		// fresh AdMob ad and resets the counter to 0. While not loaded, the strip stays GONE
 		// whatever is asked, and a GONE request retries AdMob.
 		Log.i(TAG, "isLoaded" + isLoaded);
 		if (isLoaded) {
-			layout.setVisibility(isVisble);
-			if (isVisble == View.VISIBLE) {
+			layout.setVisibility(visibility);
+			if (visibility == View.VISIBLE) {
 				nativeStartNum++;
 				if(nativeStartNum == 3){
 					nativeStartNum = 0;
@@ -178,7 +178,7 @@ public class NativeStart {
 			}
 		} else {
 			layout.setVisibility(View.GONE);
-			if (isVisble == View.GONE) {
+			if (visibility == View.GONE) {
 				adView.loadAd(new AdRequest.Builder().build());
 			}
 		}

@@ -176,11 +176,11 @@ public class NativeWin {
 	 * Takes a View visibility constant. While loaded, every third VISIBLE call fetches a new AdMob
 	 * ad. Otherwise the block is forced GONE, and a GONE request retries AdMob.
 	 */
-	public static void setVisible(int isVisble) {
+	public static void setVisible(int visibility) {
 		Log.i(TAG, "isLoaded" + isLoaded);
 		if (isLoaded) {
-			layout.setVisibility(isVisble);
-			if (isVisble == View.VISIBLE) {
+			layout.setVisibility(visibility);
+			if (visibility == View.VISIBLE) {
 			    nativeWinNum++;
 				if(nativeWinNum == 3){
 					nativeWinNum = 0;
@@ -189,7 +189,7 @@ public class NativeWin {
 			}
 		} else {
 			layout.setVisibility(View.GONE);
-			if (isVisble == View.GONE) {
+			if (visibility == View.GONE) {
 				adView.loadAd(new AdRequest.Builder().build());
 			}
 		}
