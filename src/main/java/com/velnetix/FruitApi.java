@@ -201,9 +201,9 @@ public class FruitApi {
 	////////////////////////////////////////////////////////////////////////////////////////
 	//		interface Show: 0-广告条 1-插屏广告 2-视频广告 3-IAP
 	////////////////////////////////////////////////////////////////////////////////////////
-	public static void onApi(Gucci_Type testType, String name) { 
+	public static void onApi(Gucci_Type type, String name) { 
 		// Passes 0 for data. The dispatcher below never reads data.
-		onApi(testType, name, 0L);
+		onApi(type, name, 0L);
 	}
 	
 	public static void addImaginecnCallBack(GucciCallBack callback) {
@@ -222,45 +222,45 @@ public class FruitApi {
 	 * int. Any exception is caught and printed, so callers never see a failure: an unknown
 	 * placement, a bad number, or a call before init.
 	 */
-	public static void onApi(Gucci_Type testType, String name, long data) {
+	public static void onApi(Gucci_Type type, String name, long data) {
 		try {
 
 			// 0 - 广告条		//name为广告位置ID，在GameConfig.java里设置
-			if (testType == Gucci_Type.Banner_Type) {
+			if (type == Gucci_Type.Banner_Type) {
 				FruitAdManager.ShowBanner(name);
 				
 			}
 			// 1 - 插屏		    //name为插屏位置，在GameConfig.java里设置
-			else if (testType == Gucci_Type.Interstitial_Type) {
+			else if (type == Gucci_Type.Interstitial_Type) {
 				FruitAdManager.ShowInterstitial(name);
 			}  
 			
 			// 2 - 视频
-			else if (testType == Gucci_Type.Video_Type) {
+			else if (type == Gucci_Type.Video_Type) {
 				FruitVideo.ShowVideo(name);
 			}  
 			
 			// 3 - IAP
-			else if (testType == Gucci_Type.Buy_Type) {
+			else if (type == Gucci_Type.Buy_Type) {
                 // For example, "12" becomes Purchase(12). Non-numeric text throws
                 // NumberFormatException, which the catch below handles.
                 FruitPay.Purchase(Integer.parseInt(name));
                 
 			} 
 			// 4 - 载入插屏
-			else if (testType == Gucci_Type.Load_Interstitial_Type) {
+			else if (type == Gucci_Type.Load_Interstitial_Type) {
 				FruitAdManager.loadInterstitialAd(name);
 			} 
 			// 5 - 载入广告条
-			else if (testType == Gucci_Type.Load_Banner_Type) {
+			else if (type == Gucci_Type.Load_Banner_Type) {
 				FruitAdManager.loadBannerAd(name);
 			}
 			// 6 - 是否有视频
-			else if (testType == Gucci_Type.HasVideo) {
+			else if (type == Gucci_Type.HasVideo) {
 				FruitVideo.hasReward(name);
 			}
 			//精品游戏
-			else if (testType == Gucci_Type.ADmeng_Type) {
+			else if (type == Gucci_Type.ADmeng_Type) {
 				
 				if (UMENG_MSG_RATE.equals(name)) {
 					//评论
