@@ -76,21 +76,21 @@ public class NDKUtil {
      * that key, so the keys after it stay null. Type values not listed below are ignored, and
      * "Reward" maps to HasVideo.
      */
-    public void sendAdActions(JSONObject actionCord)
+    public void sendAdActions(JSONObject action)
     {
     	FruitApi.showLog("<<<<<<<<<<<<<< >>>>>>>>>>>>>>>> ", null);
     	String eventcode = null;
 		String type = null;
 		
-		FruitApi.showLog("data >> " + actionCord.toString(), null);
+		FruitApi.showLog("data >> " + action.toString(), null);
 		
 		try 
 		{
-			type = actionCord.getString("type");
-			eventcode = actionCord.getString("eventcode");
+			type = action.getString("type");
+			eventcode = action.getString("eventcode");
 			// TO_GROUP is static and is overwritten by both ad and user messages. If "to_group" is
 			// missing, it keeps the value from an earlier message.
-			TO_GROUP = actionCord.getString("to_group");
+			TO_GROUP = action.getString("to_group");
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -153,19 +153,19 @@ public class NDKUtil {
      * Reads "eventcode", "to_group" and "info" in that order. If one is missing, the keys after it
      * stay null. Event codes not handled below are ignored.
      */
-    public void userActions(JSONObject actionCord)
+    public void userActions(JSONObject action)
     {
     	FruitApi.showLog("<<<<<<<<<<<<<< >>>>>>>>>>>>>>>> ", null);
     	String eventcode = null;
     	String info = null;
 		
-		FruitApi.showLog("data >> " + actionCord.toString(), null);
+		FruitApi.showLog("data >> " + action.toString(), null);
 		
 		try 
 		{
-			eventcode = actionCord.getString("eventcode");
-			TO_GROUP = actionCord.getString("to_group");
-			info = actionCord.getString("info");
+			eventcode = action.getString("eventcode");
+			TO_GROUP = action.getString("to_group");
+			info = action.getString("info");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
