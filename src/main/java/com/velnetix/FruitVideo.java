@@ -145,11 +145,11 @@ public class FruitVideo {
 		public void onRewardedVideoCompleted(Set<String> adUnitIds,
 				MoPubReward reward) {
 			Log.i(TAG, "onRewardedVideoCompleted");
-			Iterator<String> mlt = adUnitIds.iterator();
-			while (mlt.hasNext()) {
-				String t = mlt.next();
+			Iterator<String> iterator = adUnitIds.iterator();
+			while (iterator.hasNext()) {
+				String adUnitId = iterator.next();
 				for(int i=0;i<GameConfig.VideoCodes.length;i++){
-					if(t.equals(GameConfig.VideoCodes[i].getId())){
+					if(adUnitId.equals(GameConfig.VideoCodes[i].getId())){
 						String result = String.format("{\"VideoCallBack\":{\"resultCode\":%d,\"sku\":\"%s\"}}", 1, GameConfig.VideoCodes[i].getName());
 						try {
 							final JSONObject prmsToSend = new JSONObject(result);
