@@ -199,7 +199,7 @@ public class FruitAdManager {
      * Expects both InitBanner and InitInterstitial to have run, since it reads both maps for every
      * configured name.
      */
-    public static void OnDestory() {
+    public static void OnDestroy() {
 
         for (int i = 0; i < GameConfig.BannerCodes.length; i++) {
             BannersMap.get(GameConfig.BannerCodes[i].getName()).destroy();

@@ -48,7 +48,7 @@ public class AppActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         FruitApi.onDestroy();
-        FruitAdManager.OnDestory();
+        FruitAdManager.OnDestroy();
     }
 
     @Override
