@@ -211,7 +211,7 @@ public class FruitApi {
 		getInterface()._callback = callback;
 	}
 	
-	public static void sendImagiencnCallBack(Gucci_BackItem item, String name, Exception e) {
+	public static void sendImaginecnCallBack(Gucci_BackItem item, String name, Exception e) {
 		if (getInterface()._callback != null) {
 			getInterface()._callback.onResult(item, name, e);
 		}

@@ -119,11 +119,11 @@ public class AdmengTest extends AppHost {
 	@Test
 	public void resultCallbackReachesTheRegisteredOneOnly() {
 		FruitApi.addImaginecnCallBack(null);
-		FruitApi.sendImagiencnCallBack(FruitApi.Gucci_BackItem.BACK_ERROR, "none", null);
+		FruitApi.sendImaginecnCallBack(FruitApi.Gucci_BackItem.BACK_ERROR, "none", null);
 		List<String> got = new ArrayList<String>();
 		Exception error = new Exception();
 		FruitApi.addImaginecnCallBack((item, name, e) -> got.add(item + " " + name + " " + (e == error)));
-		FruitApi.sendImagiencnCallBack(FruitApi.Gucci_BackItem.BACK_GOOGLE_IPA_SUCCESS, "coins", error);
+		FruitApi.sendImaginecnCallBack(FruitApi.Gucci_BackItem.BACK_GOOGLE_IPA_SUCCESS, "coins", error);
 		assertEquals(List.of("BACK_GOOGLE_IPA_SUCCESS coins true"), got);
 		FruitApi.addImaginecnCallBack(null);
 	}
