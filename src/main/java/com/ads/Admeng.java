@@ -127,7 +127,7 @@ public class Admeng {
     /**
      * 设置评论，链接为本应用包名
      */
-    public static void showRatingDilog(final Context context) {
+    public static void showRatingDialog(final Context context) {
         String appName = getApplicationName(context);
         String title = "Rate " + appName;
         String message = "If you enjoy " + appName + " , please take a moment to rate it. Thanks for your support! ";
@@ -221,7 +221,7 @@ public class Admeng {
      * 分享
      * @param context
      */
-    public static void sendShare(Context context, String shartTitle, String shareContentTitle, String shareContent) {
+    public static void sendShare(Context context, String shareTitle, String shareContentTitle, String shareContent) {
         // Any failure to start the chooser is logged and not rethrown, so callers never see an
         // exception.
         try {
@@ -232,7 +232,7 @@ public class Admeng {
             intent.putExtra(Intent.EXTRA_SUBJECT, shareContentTitle);
             //添加分享的内容
             intent.putExtra(Intent.EXTRA_TEXT, shareContent);
-            context.startActivity(Intent.createChooser(intent, shartTitle));
+            context.startActivity(Intent.createChooser(intent, shareTitle));
         } catch (Exception e) {
             Log.e("Share", "", e);
         }

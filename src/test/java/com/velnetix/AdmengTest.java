@@ -37,12 +37,12 @@ public class AdmengTest extends AppHost {
 		AlertDialog noThanks = rating(DialogInterface.BUTTON_NEGATIVE);
 		assertNotSame(later, noThanks);
 		assertFalse(activity.getSharedPreferences("data", 0).getBoolean("show_dilog", true));
-		Admeng.showRatingDilog(activity);
+		Admeng.showRatingDialog(activity);
 		assertSame(noThanks, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	AlertDialog rating(int button) {
-		Admeng.showRatingDilog(activity);
+		Admeng.showRatingDialog(activity);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
