@@ -133,7 +133,7 @@ public class Admeng {
         String message = "If you enjoy " + appName + " , please take a moment to rate it. Thanks for your support! ";
         // Preference "show_dilog" in file "data" defaults to true. Only "No thanks" writes false,
         // so "Later" lets the dialog appear on the next call. commit writes synchronously.
-        final SharedPreferences sharedata = context.getSharedPreferences("data", 0);
+        final SharedPreferences sharedata = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         boolean isShow = sharedata.getBoolean("show_dilog", true);
         Log.i(TAG, "showSartDilog=" + isShow);
         if (isShow) {
