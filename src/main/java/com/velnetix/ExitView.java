@@ -71,11 +71,11 @@ public class ExitView {
             }
         });
 
-        hscrollLayout = (LinearLayout) view
+        hscrollLayout = view
                 .findViewById(R.id.hscrollContainer);
-        Button quit = (Button) view.findViewById(R.id.exit_yes_button);
-        Button cancel = (Button) view.findViewById(R.id.exit_cancel_button);
-        Button more = (Button) view.findViewById(R.id.more_game_button);
+        Button quit = view.findViewById(R.id.exit_yes_button);
+        Button cancel = view.findViewById(R.id.exit_cancel_button);
+        Button more = view.findViewById(R.id.more_game_button);
 
         // The cover image is a placeholder. Whichever ad loads first removes it and takes its
         // place.

@@ -50,7 +50,7 @@ public class NativePause {
 
 		_activity.addContentView(view, params);
 		
-		hscrollLayout = (LinearLayout) view.findViewById(R.id.native_ad_container);
+		hscrollLayout = view.findViewById(R.id.native_ad_container);
 
 		// Build the NativeAd.
 		adView = new NativeExpressAdView(_activity);
