@@ -66,7 +66,7 @@ public class ExitView {
             // Returning true consumes every touch, so taps never reach the game underneath while
             // the overlay is attached.
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return true;
             }
         });
@@ -115,7 +115,7 @@ public class ExitView {
         image.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Log.i(TAG, "image click");
                 FruitApi.toMore(_activity);
@@ -170,10 +170,10 @@ public class ExitView {
                     }
 
                     @Override
-                    public void onAdError(AdError arg0) {
+                    public void onAdError(AdError adError) {
 
-                        Log.i(TAG, "AdError: " + arg0.getErrorCode() + " "
-                                + arg0.getErrorMessage());
+                        Log.i(TAG, "AdError: " + adError.getErrorCode() + " "
+                                + adError.getErrorMessage());
                         isLoading = false;
                     }
                 });

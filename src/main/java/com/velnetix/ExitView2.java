@@ -42,7 +42,7 @@ public class ExitView2 {
             // Consumes every touch so the game below cannot be tapped while this overlay is
             // attached.
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return true;
             }
         });
@@ -90,7 +90,7 @@ public class ExitView2 {
         image.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Log.i(TAG, "image click");
                 FruitApi.toMore(_activity);
